@@ -1005,9 +1005,9 @@ public class ActionCanvas extends Canvas implements Runnable
             case -20:
             case -21:
                 Help_Sel++;
-                // Help pages are clamped to 0..6, with no wrap.
-                if (Help_Sel > 6) {
-                    Help_Sel = 6;
+                // Help pages are clamped to the pages of nine lines in String_Help, with no wrap.
+                if (Help_Sel > String_Help.length / 9 - 1) {
+                    Help_Sel = String_Help.length / 9 - 1;
                 }
                 break;
             case 50:

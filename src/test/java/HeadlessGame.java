@@ -1,6 +1,8 @@
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.DisplayAccess;
@@ -27,6 +29,65 @@ class HeadlessGame {
         return canvas;
     }
 
+    /** Goes back to the main menu by keys from wherever the game is. */
+    static ActionCanvas mainMenu() {
+        ActionCanvas c = start();
+        while (c.GameState != ActionCanvas.MENU) {
+            switch (c.GameState) {
+                case ActionCanvas.LOGO:
+                    waitFor("the sound prompt", () -> c.userCount >= 60);
+                    press(SOFT_RIGHT);
+                    break;
+                case ActionCanvas.TITLE: case ActionCanvas.STORY: case ActionCanvas.CONTINUE:
+                    press(SELECT);
+                    break;
+                case ActionCanvas.GAME:
+                    press(SOFT_LEFT);
+                    break;
+                case ActionCanvas.POPUPMENU:
+                    choose(4);
+                    break;
+                case ActionCanvas.QUESTION:
+                    press(ActionCanvas.KEY_NUM2);
+                    break;
+                default: // help, about, options, pause
+                    press(SOFT_RIGHT);
+            }
+        }
+        waitFor("the menu to be drawn", () -> c.BeforeStatus == ActionCanvas.MENU);
+        return c;
+    }
+
+    /** Moves the menu cursor to the entry and selects it. */
+    static void choose(int entry) {
+        while (canvas.MENU_Sel != entry) {
+            press(DOWN);
+        }
+        press(SELECT);
+    }
+
+    /** New game from the main menu; returns once the story has been skipped and play runs. */
+    static ActionCanvas newGame() {
+        ActionCanvas c = mainMenu();
+        choose(0);
+        press(SELECT);
+        waitFor("play", () -> c.GameState == ActionCanvas.GAME);
+        return c;
+    }
+
+    /** Opens the game menu from play and waits until it is drawn. */
+    static void gameMenu() {
+        press(SOFT_LEFT);
+        waitFor("the game menu", () -> canvas.BeforeStatus == ActionCanvas.POPUPMENU);
+    }
+
+    /** The game loop has ended and the host has taken the MIDlet back. */
+    static void assertEnded(ActionCanvas c) throws InterruptedException {
+        c.thread.join(5000);
+        assertFalse(c.thread.isAlive());
+        assertFalse(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -40,7 +101,9 @@ class HeadlessGame {
         CountDownLatch handled = new CountDownLatch(1);
         display().getDisplay().callSerially(handled::countDown);
         try {
-            handled.await();
+            if (!handled.await(20, TimeUnit.SECONDS)) {
+                fail("the host's event thread no longer handles keys");
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
