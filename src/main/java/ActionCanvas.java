@@ -2669,7 +2669,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			int h = Enemys[index].Power-Hero.defence;
 			// Damage is Power minus defence, with a floor of 2: Power 10 against defence 12 still
 			// costs 2 HP.
-			if (h>0) Hero.Hp = Hero.Hp - h; else Hero.Hp = Hero.Hp - 2;
+			if (h>1) Hero.Hp = Hero.Hp - h; else Hero.Hp = Hero.Hp - 2;
 			// Restarts the hero's animation count for the new hit state.
 			moveCnt = 0;
 		}

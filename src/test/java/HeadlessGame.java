@@ -1,10 +1,19 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -19,14 +28,50 @@ class HeadlessGame {
 
     static ActionCanvas canvas;
 
+    /** Exceptions thrown out of the game's code; the host only prints them and paints on. */
+    static final List<String> errors = new ArrayList<>();
+
     static ActionCanvas start() {
         if (canvas == null) {
+            tapErrors();
             Headless.main(new String[] {"--usesystemclassloader", "--device", "device/handset.xml", "MainMidlet"});
             waitFor("the canvas to be shown", () -> MIDletBridge.getMIDletAccess() != null
                     && display() != null && display().getCurrent() != null);
             canvas = (ActionCanvas) display().getCurrent();
         }
         return canvas;
+    }
+
+    static void tapErrors() {
+        System.setErr(new PrintStream(System.err, true) {
+            String thrown = "";
+
+            @Override
+            public void println(Object line) {
+                note(String.valueOf(line));
+                super.println(line);
+            }
+
+            @Override
+            public void println(String line) {
+                note(line);
+                super.println(line);
+            }
+
+            synchronized void note(String line) {
+                if (!line.startsWith("\t")) {
+                    thrown = line;
+                } else if (line.startsWith("\tat ActionCanvas") && !thrown.startsWith("javax.sound")
+                        && !thrown.startsWith("Caused by") && !errors.contains(thrown)) {
+                    errors.add(thrown);
+                }
+            }
+        });
+    }
+
+    @After
+    public void noErrorsLeftTheGame() {
+        assertEquals("exceptions out of the game", new ArrayList<String>(), errors);
     }
 
     /** Goes back to the main menu by keys from wherever the game is. */
@@ -88,6 +133,15 @@ class HeadlessGame {
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof MainMidlet);
     }
 
+    /** Reads one int of the save in the record store "fate". */
+    static int savedInt(int index) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("fate", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        in.skipBytes(4 * index);
+        return in.readInt();
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -98,10 +152,21 @@ class HeadlessGame {
             display().keyPressed(code);
             display().keyReleased(code);
         }
-        CountDownLatch handled = new CountDownLatch(1);
-        display().getDisplay().callSerially(handled::countDown);
+        onGameThread(() -> { });
+    }
+
+    /**
+     * Runs the action on the host's event thread, between two frames (the game paints there), and
+     * returns once it has run.
+     */
+    static void onGameThread(Runnable action) {
+        CountDownLatch done = new CountDownLatch(1);
+        display().getDisplay().callSerially(() -> {
+            action.run();
+            done.countDown();
+        });
         try {
-            if (!handled.await(20, TimeUnit.SECONDS)) {
+            if (!done.await(20, TimeUnit.SECONDS)) {
                 fail("the host's event thread no longer handles keys");
             }
         } catch (InterruptedException e) {

@@ -2,9 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
@@ -205,14 +202,5 @@ public class MenuTest extends HeadlessGame {
     static void options() {
         choose(3);
         press(UP);
-    }
-
-    /** Reads one int of the save in the record store "fate". */
-    static int savedInt(int index) throws Exception {
-        RecordStore store = RecordStore.openRecordStore("fate", false);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-        store.closeRecordStore();
-        in.skipBytes(4 * index);
-        return in.readInt();
     }
 }
