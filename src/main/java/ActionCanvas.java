@@ -3889,7 +3889,20 @@ public class ActionCanvas extends Canvas implements Runnable
             {"\u5730\u72f1\u4e4b\u90fd\u662f\u4f20\u8bf4", "\u4e2d\u5730\u72f1\u7684\u552f\u4e00\u5165",
             "\u53e3,\u90a3\u91cc\u5230\u5904\u90fd\u80fd", "\u770b\u5230\u602a\u53eb\u4eba,\u6211\u4ece",
             "\u6ca1\u89c1\u5230\u6709\u4eba\u6d3b\u7740", "\u56de\u6765."}};
-    int[] Item_Data = {};
+    // Four ints per item of HaveItem: unused, price (for the gems 23..27 the prophet's reward), then
+    // potions 0..6: percent of MaxHp and MaxMp restored; armour 11..16: defence (negative) or power,
+    // and MaxMp; accessories 17..21: defence (negative) or MaxHp.
+    int[] Item_Data = {
+        0, 20, 30, 0,      0, 40, 60, 0,      0, 80, 100, 0,     0, 30, 0, 30,
+        0, 60, 0, 60,      0, 120, 0, 100,    0, 150, 100, 100,
+        0, 200, 0, 0,      0, 400, 0, 0,      0, 800, 0, 0,      0, 1600, 0, 0,
+        0, 150, -1, 0,     0, 300, -2, 0,     0, 500, -3, 5,     0, 800, -4, 10,
+        0, 1200, -5, 15,   0, 2000, 2, 20,
+        0, 150, 10, 0,     0, 300, 20, 0,     0, 500, -2, 0,     0, 800, 30, 0,
+        0, 1200, -4, 0,
+        0, 50, 0, 0,
+        0, 500, 0, 0,      0, 1000, 0, 0,     0, 1500, 0, 0,     0, 2000, 0, 0,     0, 3000, 0, 0
+    };
     String[][] TALK_DATA1 = {
         {
              "0\u6966\u7817,\u6b22\u7f21\u4f60\u6765\u7fbd",

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -77,7 +78,11 @@ class HeadlessGame {
     /** Goes back to the main menu by keys from wherever the game is. */
     static ActionCanvas mainMenu() {
         ActionCanvas c = start();
+        long end = System.currentTimeMillis() + 30000;
         while (c.GameState != ActionCanvas.MENU) {
+            if (System.currentTimeMillis() > end) {
+                fail("no way back to the main menu from state " + c.GameState);
+            }
             switch (c.GameState) {
                 case ActionCanvas.LOGO:
                     waitFor("the sound prompt", () -> c.userCount >= 60);
@@ -91,6 +96,10 @@ class HeadlessGame {
                     break;
                 case ActionCanvas.POPUPMENU:
                     choose(4);
+                    break;
+                case ActionCanvas.SHOP: case ActionCanvas.TALK: // they run out by themselves
+                    press(SOFT_RIGHT);
+                    waitFor("play", () -> c.GameState == ActionCanvas.GAME);
                     break;
                 case ActionCanvas.QUESTION:
                     press(ActionCanvas.KEY_NUM2);
@@ -118,6 +127,72 @@ class HeadlessGame {
         press(SELECT);
         waitFor("play", () -> c.GameState == ActionCanvas.GAME);
         return c;
+    }
+
+    /** A new game whose first wave stands still and never attacks, so a test can place it. */
+    static ActionCanvas play() {
+        return calm(newGame());
+    }
+
+    static ActionCanvas calm(ActionCanvas c) {
+        waitFor("the wave", () -> c.Max_Enemy > 0);
+        onGameThread(() -> {
+            c.rand = new Random();
+            for (int i = 0; i < c.Max_Enemy; i++) {
+                c.Enemys[i].Speed = 0;
+                c.Enemys[i].Attack_Num = 0;
+            }
+        });
+        return c;
+    }
+
+    /** Wakes enemy i and stands it dx pixels beside the hero, on the hero's line. */
+    static ActionCanvas.CEnemy place(int i, int dx) {
+        ActionCanvas c = canvas;
+        ActionCanvas.CEnemy e = c.Enemys[i];
+        onGameThread(() -> {
+            e.cx = c.Hero.cx + dx;
+            e.cy = c.Hero.cy;
+            e.Bottom = c.Hero.shadow_cy;
+            e.EStatus = 2;
+            e.CharStatus = 0;
+            e.Move_Cnt = 0;
+        });
+        return e;
+    }
+
+    /** Every random draw of the game gives this value (0: every chance taken, 99: none). */
+    static void fixRandom(int value) {
+        canvas.rand = new Random() {
+            @Override
+            public int nextInt() {
+                return value;
+            }
+        };
+    }
+
+    static void idle() {
+        waitFor("the hero to stand", () -> canvas.Hero.NowStatus == ActionCanvas.AC_STOP);
+    }
+
+    static void hold(int code) {
+        display().keyPressed(code);
+    }
+
+    static void release(int code) {
+        display().keyReleased(code);
+    }
+
+    /** An item of the type lies 20 px ahead of the hero, just below its line. */
+    static void drop(int type) {
+        ActionCanvas c = canvas;
+        onGameThread(() -> {
+            ActionCanvas.CMONEY m = c.Money[0];
+            m.iType = m.img_Num0 = type;
+            m.cx = c.Hero.cx + 20;
+            m.cy = c.Hero.shadow_cy + 5;
+            m.ITEM_Status = 0;
+        });
     }
 
     /** Opens the game menu from play and waits until it is drawn. */

@@ -1,66 +1,9 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Random;
 
 import org.junit.Test;
 
 public class PlayTest extends HeadlessGame {
-
-    /** A new game whose first wave stands still and never attacks, so a test can place it. */
-    static ActionCanvas play() {
-        return calm(newGame());
-    }
-
-    static ActionCanvas calm(ActionCanvas c) {
-        waitFor("the wave", () -> c.Max_Enemy > 0);
-        onGameThread(() -> {
-            c.rand = new Random();
-            for (int i = 0; i < c.Max_Enemy; i++) {
-                c.Enemys[i].Speed = 0;
-                c.Enemys[i].Attack_Num = 0;
-            }
-        });
-        return c;
-    }
-
-    /** Wakes enemy i and stands it dx pixels beside the hero, on the hero's line. */
-    static ActionCanvas.CEnemy place(int i, int dx) {
-        ActionCanvas c = canvas;
-        ActionCanvas.CEnemy e = c.Enemys[i];
-        onGameThread(() -> {
-            e.cx = c.Hero.cx + dx;
-            e.cy = c.Hero.cy;
-            e.Bottom = c.Hero.shadow_cy;
-            e.EStatus = 2;
-            e.CharStatus = 0;
-            e.Move_Cnt = 0;
-        });
-        return e;
-    }
-
-    /** Every random draw of the game gives this value (0: every chance taken, 99: none). */
-    static void fixRandom(int value) {
-        canvas.rand = new Random() {
-            @Override
-            public int nextInt() {
-                return value;
-            }
-        };
-    }
-
-    static void idle() {
-        waitFor("the hero to stand", () -> canvas.Hero.NowStatus == ActionCanvas.AC_STOP);
-    }
-
-    static void hold(int code) {
-        display().keyPressed(code);
-    }
-
-    static void release(int code) {
-        display().keyReleased(code);
-    }
 
     @Test
     public void walkingTurnsStepsKeepsToTheBandAndTheAreaAndTheCameraFollows() {
@@ -168,18 +111,6 @@ public class PlayTest extends HeadlessGame {
             e.Power = power;
             e.Dir = 1;
             e.CharStatus = 7;
-        });
-    }
-
-    /** An item of the type lies 20 px ahead of the hero, just below its line. */
-    static void drop(int type) {
-        ActionCanvas c = canvas;
-        onGameThread(() -> {
-            ActionCanvas.CMONEY m = c.Money[0];
-            m.iType = m.img_Num0 = type;
-            m.cx = c.Hero.cx + 20;
-            m.cy = c.Hero.shadow_cy + 5;
-            m.ITEM_Status = 0;
         });
     }
 
