@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,7 +31,7 @@ class HeadlessGame {
     static ActionCanvas canvas;
 
     /** Exceptions thrown out of the game's code; the host only prints them and paints on. */
-    static final List<String> errors = new ArrayList<>();
+    static final List<String> errors = new CopyOnWriteArrayList<>();
 
     static ActionCanvas start() {
         if (canvas == null) {
@@ -72,7 +73,9 @@ class HeadlessGame {
 
     @After
     public void noErrorsLeftTheGame() {
-        assertEquals("exceptions out of the game", new ArrayList<String>(), errors);
+        List<String> thrown = new ArrayList<>(errors);
+        errors.clear();
+        assertEquals("exceptions out of the game", new ArrayList<String>(), thrown);
     }
 
     /** Goes back to the main menu by keys from wherever the game is. */
