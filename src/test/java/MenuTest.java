@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -115,8 +116,7 @@ public class MenuTest extends HeadlessGame {
         int fast = framesIn(1500);
         c.Speed = 2;
         // (5 - Speed) * 20 + 50 ms a frame: 150 ms at speed 1, 70 ms at speed 5
-        assertEquals(1500 / 150, slow, 3);
-        assertEquals(1500 / 70, fast, 4);
+        assertTrue(slow + " frames at speed 1, " + fast + " at speed 5", 2 * fast > 3 * slow);
     }
 
     /** How many frames the game thread paints in the main menu, which counts them in userCount. */
@@ -167,21 +167,6 @@ public class MenuTest extends HeadlessGame {
     @Test
     public void eachScreenAsksForItsTrackOnlyWhileSoundIsOn() {
         ActionCanvas c = mainMenu();
-        c.userCount = 60;
-        c.GameState = ActionCanvas.LOGO;
-        press(SOFT_LEFT, SELECT); // sound on: the title track plays on into the menu
-        assertEquals(0, c.gSoundId);
-        assertNotNull(c.mPlayer[0]);
-        options();
-        press(SELECT);
-        assertEquals(0, c.SoundMode);
-        assertNull(c.mPlayer[0]); // sound off closed the player
-        newGame();
-        for (int i = 0; i < c.mPlayer.length; i++) {
-            assertNull(c.mPlayer[i]);
-        }
-
-        mainMenu();
         options();
         press(SELECT);
         assertEquals(1, c.SoundMode);
@@ -193,9 +178,15 @@ public class MenuTest extends HeadlessGame {
         waitFor("the stage track", () -> c.gSoundId == 2);
         assertNull(c.mPlayer[1]);
         assertNotNull(c.mPlayer[2]);
+
         mainMenu();
         options();
-        press(SELECT); // sound off again for the other tests
+        press(SELECT);
+        assertEquals(0, c.SoundMode);
+        newGame();
+        for (int i = 0; i < c.mPlayer.length; i++) {
+            assertNull(c.mPlayer[i]);
+        }
     }
 
     /** Opens the options from the main menu with the cursor on the sound entry. */

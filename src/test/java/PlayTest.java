@@ -94,11 +94,26 @@ public class PlayTest extends HeadlessGame {
         assertEquals(2, hurt(c, 10, 9));
     }
 
-    /** Lets enemy 0 strike the hero and returns the Hp the hero lost. */
+    /** Wakes enemy 0 80 px ahead of the hero, lets it walk up and strike, and returns the Hp lost. */
     static int hurt(ActionCanvas c, int power, int defence) {
-        strike(c, power, defence, 40);
+        ActionCanvas.CEnemy e = place(0, 80);
+        onGameThread(() -> {
+            fixRandom(99); // it only walks
+            c.Hero.Dir = 0;
+            c.Hero.defence = defence;
+            c.Hero.Hp = 40;
+            e.Power = power;
+            e.Speed = e.Attack_Num = 100;
+            e.Attack_Possible = 0;
+        });
+        waitFor("the enemy in reach", () -> e.Attack_Possible == 1);
+        assertTrue(e.cx < c.Hero.cx + 80);
+        assertEquals(40, c.Hero.Hp);
+        fixRandom(0); // and now it attacks
         waitFor("the blow", () -> c.Hero.NowStatus == ActionCanvas.AC_SHOCK);
-        return 40 - c.Hero.Hp;
+        int lost = 40 - c.Hero.Hp;
+        onGameThread(() -> e.Attack_Num = 0); // once
+        return lost;
     }
 
     /** Enemy 0, beside the hero and facing it, starts its attack. */
@@ -120,13 +135,14 @@ public class PlayTest extends HeadlessGame {
         fixRandom(0);
         ActionCanvas.CEnemy e = place(0, 30);
         e.Hp = 1;
+        e.ItemType = 4;
         int dead = c.Dead_EnemyCnt;
         press(SELECT);
         waitFor("the enemy to die", () -> e.EStatus == 0);
         assertEquals(dead + 1, c.Dead_EnemyCnt);
         assertEquals(150, c.Hero.Val_Exp);
         assertEquals(0, c.Money[0].ITEM_Status); // lying
-        assertEquals(e.ItemType, c.Money[0].iType);
+        assertEquals(4, c.Money[0].iType);
         assertEquals(e.cx, c.Money[0].cx);
         assertEquals(e.cy, c.Money[0].cy);
     }

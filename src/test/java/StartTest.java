@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -25,5 +26,10 @@ public class StartTest extends HeadlessGame {
         assertEquals(1, c.SoundMode);
         assertEquals(0, c.gSoundId);
         assertNotNull(c.mPlayer[0]);
+        press(SELECT); // in the menu's options, sound off closes the title track
+        choose(3);
+        press(UP, SELECT);
+        assertEquals(0, c.SoundMode);
+        assertNull(c.mPlayer[0]);
     }
 }

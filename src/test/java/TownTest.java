@@ -185,6 +185,20 @@ public class TownTest extends HeadlessGame {
     }
 
     @Test
+    public void upAt470TellsTheStoryTalkWhichRunsBackToPlay() {
+        ActionCanvas c = town();
+        own(100, 23, 1);
+        c.Speed = 4;
+        enter(470);
+        assertEquals(ActionCanvas.TALK, c.GameState);
+        waitFor("the talk's end", () -> c.GameState == ActionCanvas.GAME);
+        c.Speed = 2;
+        assertEquals(c.TALK_DATA2[c.NextStage].length / 3, c.Talk_count); // every page shown
+        assertEquals(100, c.Hero.Val_Money); // not the prophet's talk
+        assertEquals(1, c.Hero.HaveItem[23]);
+    }
+
+    @Test
     public void fishingCostsACastAndTheHookAtItsLowestCatchesAnItem() {
         ActionCanvas c = town();
         own(150, 0, 0);
