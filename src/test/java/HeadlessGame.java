@@ -123,6 +123,12 @@ class HeadlessGame {
         press(SELECT);
     }
 
+    /** Opens the options from the main menu with the cursor on the sound entry. */
+    static void options() {
+        choose(3);
+        press(UP);
+    }
+
     /** New game from the main menu; returns once the story has been skipped and play runs. */
     static ActionCanvas newGame() {
         ActionCanvas c = mainMenu();

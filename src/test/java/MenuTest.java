@@ -188,10 +188,4 @@ public class MenuTest extends HeadlessGame {
             assertNull(c.mPlayer[i]);
         }
     }
-
-    /** Opens the options from the main menu with the cursor on the sound entry. */
-    static void options() {
-        choose(3);
-        press(UP);
-    }
 }

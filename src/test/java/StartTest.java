@@ -27,8 +27,8 @@ public class StartTest extends HeadlessGame {
         assertEquals(0, c.gSoundId);
         assertNotNull(c.mPlayer[0]);
         press(SELECT); // in the menu's options, sound off closes the title track
-        choose(3);
-        press(UP, SELECT);
+        options();
+        press(SELECT);
         assertEquals(0, c.SoundMode);
         assertNull(c.mPlayer[0]);
     }
