@@ -5305,7 +5305,7 @@ public class ActionCanvas extends Canvas implements Runnable
         for (int i = 0; i < Max_Enemy; i++) {
             if (Enemys[i].EnemyType != 5 && Enemys[i].EnemyType != 9
                     && Enemys[i].EnemyType != 10) {
-                return -1;
+                continue;
             } else if (Enemys[i].EStatus == 2
                     && ((Enemys[i].cx - Hero.cx > 0 && Enemys[i].cx - Hero.cx < 25 && Hero.Dir == 0) || (Hero.cx - Enemys[i].cx > 0
                     && Hero.cx - Enemys[i].cx < 25 && Hero.Dir == 1))

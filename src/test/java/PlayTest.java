@@ -161,6 +161,12 @@ public class PlayTest extends HeadlessGame {
         place(0, 20).EnemyType = 0;
         press(SELECT);
         assertEquals(ActionCanvas.AC_FIST1, c.Hero.NowStatus);
+        idle();
+
+        ActionCanvas.CEnemy next = place(1, 20); // a type 5 in a later slot than the type 0
+        press(SELECT);
+        assertTrue(c.Hero.NowStatus == ActionCanvas.AC_CATCH || c.Hero.NowStatus == ActionCanvas.AC_THROW);
+        assertEquals(c.Hero.NowStatus, next.CharStatus);
     }
 
     @Test
