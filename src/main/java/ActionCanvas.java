@@ -4756,7 +4756,7 @@ public class ActionCanvas extends Canvas implements Runnable
 				continue;
 			// Pickup box: within 15 px sideways, item up to 9 px below the shadow or up to 2 px
 			// above.
-			if (((Hero.shadow_cy < Money[i].cy && Math.abs(Money[i].cy
+			if (((Hero.shadow_cy <= Money[i].cy && Math.abs(Money[i].cy
 					- Hero.shadow_cy) < 10) || (Hero.shadow_cy > Money[i].cy && Math
 					.abs(Money[i].cy - Hero.shadow_cy) < 3))
 					&& Math.abs(Hero.cx - Money[i].cx) < 15) {

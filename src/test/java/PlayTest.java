@@ -214,6 +214,13 @@ public class PlayTest extends HeadlessGame {
         assertEquals(1, c.HaveItemGroup[0]);
         idle();
 
+        drop(1);
+        onGameThread(() -> c.Money[0].cy = c.Hero.shadow_cy); // right on the hero's line
+        press(RIGHT);
+        waitFor("the pick-up on the line", () -> c.Money[0].ITEM_Status == 1);
+        assertEquals(1, c.Hero.HaveItem[1]);
+        idle();
+
         onGameThread(() -> {
             c.Hero.HaveItem[0] = 14;
             c.Setting_Hero1(); // 15 in group 0
