@@ -4030,7 +4030,7 @@ public class ActionCanvas extends Canvas implements Runnable
              "\u6076\u7075,\u5e76\u5229\u7528\u5b9d\u77f3",
              "\u7684\u529b\u91cf\u518d\u6b21\u5c06\u4ed6",
 
-             "",
+             "0",
              "",
              "",
              "1\u6700\u540e\u4e00\u573a\u6218\u6597.\u6211",
@@ -5256,7 +5256,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 		&& ((NextStage<5 && Hero.HaveItem[23+NextStage-1]>0) || 
                 				(NextStage==5 && bzTalk5==false)) ) {
                 	// The stage 5 talk can be started only once.
-                	bzTalk5=true;
+                	if (NextStage==5) bzTalk5=true;
                     GameState = 10;
                     Talk_count = 0;
                     initImage(Img_menu, "talk", 0, 5, 0);

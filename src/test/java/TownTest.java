@@ -173,15 +173,20 @@ public class TownTest extends HeadlessGame {
         enter(295);
         assertEquals(ActionCanvas.TALK, c.GameState);
         waitFor("the talk's end", () -> c.GameState == ActionCanvas.GAME);
-        c.Speed = 2;
         assertEquals(0, c.Hero.HaveItem[26]);
         assertEquals(2000, c.Hero.Val_Money);
 
+        onGameThread(() -> c.NextStage = 5); // after stage 4 the prophet still has the last talk
+        enter(295);
+        assertEquals(ActionCanvas.TALK, c.GameState);
+        waitFor("the talk's end", () -> c.GameState == ActionCanvas.GAME);
+        c.Speed = 2;
+
         onGameThread(() -> c.Hero.cx = 470);
         hold(RIGHT);
-        waitFor("the next stage", () -> c.Now_Stage == 4);
+        waitFor("the next stage", () -> c.Now_Stage == 5);
         release(RIGHT);
-        assertEquals(4, savedInt(0));
+        assertEquals(5, savedInt(0));
     }
 
     @Test
