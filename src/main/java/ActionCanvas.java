@@ -268,7 +268,7 @@ public class ActionCanvas extends Canvas implements Runnable
 		// flag.
 		if( GameState == GAME && Hero.NowStatus < AC_SHOCK && Hero.NowStatus > 0 )
 		{
-			switch( this.KeyCode )
+			switch( kCode != -1 && kCode != -2 && kCode != -5 && kCode != -6 ? kCode : getGameAction( kCode ) )
 			{
 			case Canvas.LEFT: case Canvas.RIGHT: case Canvas.UP : case Canvas.DOWN:
 			case Canvas.KEY_NUM2: case Canvas.KEY_NUM4: case Canvas.KEY_NUM6: case Canvas.KEY_NUM8:
@@ -340,7 +340,7 @@ public class ActionCanvas extends Canvas implements Runnable
                         int sizebuf1 = is.read();
                 size = sizebuf0 |sizebuf1<<8;
                 byte buf[] = new byte[size];
-                is.read(buf, 0, size);
+                new DataInputStream(is).readFully(buf, 0, size);
             }            
             for(int i=Img_begin; i<=Img_end; i++){
                 int size=0;
@@ -348,7 +348,7 @@ public class ActionCanvas extends Canvas implements Runnable
                         int sizebuf1 = is.read();
                 size = sizebuf0 |sizebuf1<<8;
                 byte buf[] = new byte[size];
-                is.read(buf, 0, size);
+                new DataInputStream(is).readFully(buf, 0, size);
                 imgs[i] = Image.createImage(buf, 0, size);
                 buf = null;
             }
