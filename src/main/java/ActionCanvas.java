@@ -762,8 +762,8 @@ public class ActionCanvas extends Canvas implements Runnable
         if (KeyCode == 0)
             return;
         switch (KeyCode) {
-            case -20:
-            case 53:
+            case FIRE:
+            case KEY_NUM5:
                 //按下确定键
                 if (State_InShop == 0) {
                     State_InShop = 2;
@@ -824,14 +824,14 @@ public class ActionCanvas extends Canvas implements Runnable
                     }
                 }
                 break;
-            case 51:
+            case KEY_NUM3:
                 if (Where_InShop == 1 && State_InShop == 2) {
                     // Cycles item_group 0→2, 1→3, 3→2 and 2→1, so groups 1..3 repeat. There is no
                     // break, so key 51 also runs the key-50 handling below.
                     item_group = 1 + (item_group + 1) % 3;
                 }
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 if (State_InShop == 1) {
                     if (Thing_Index > 0)
                         Thing_Index--;
@@ -840,22 +840,22 @@ public class ActionCanvas extends Canvas implements Runnable
                 } else if (State_InShop == 2)
                     slted_Item = slted_Item - 5;
                 break;
-            case 2:
-            case 52:
+            case LEFT:
+            case KEY_NUM4:
                 if (State_InShop == 0) {
                     Shop_Index = (Shop_Index + 1) % 2;
                 } else if (State_InShop == 2)
                     slted_Item--;
                 break;
-            case 5:
-            case 54:
+            case RIGHT:
+            case KEY_NUM6:
                 if (State_InShop == 0) {
                     Shop_Index = (Shop_Index + 1) % 2;
                 } else if (State_InShop == 2)
                     slted_Item++;
                 break;
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 if (State_InShop == 1) {
                     // Thing_pos stays in 0..2 while Thing_Index walks the whole shop_aa list.
                     if (Thing_pos < 2)
@@ -866,7 +866,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     slted_Item += 5;
                 break;
             // Leaving the shop returns early, so the clamps below are skipped.
-            case -22:
+            case SWAP_KEY_CLR:
                 State_InShop = 3;
                 Thing_Index = 0;
                 Buy_MsgNum = 10;
@@ -891,22 +891,22 @@ public class ActionCanvas extends Canvas implements Runnable
 
     void MENU_Key() {
         switch (KeyCode) {
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 MENU_Sel--;
                 if (MENU_Sel < 0) {
                     MENU_Sel = 5;
                 }
                 break;
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 // The increment happens before the modulo, so 5 becomes 0 and the selection wraps
                 // through 0..5.
                 MENU_Sel = ++MENU_Sel % 6;
                 break;
-            case -21:
-            case 53:
-            case -20:
+            case SWAP_KEY_OK:
+            case KEY_NUM5:
+            case FIRE:
                 switch (MENU_Sel) {
                     case 0:
                         Init_Game();
@@ -957,9 +957,9 @@ public class ActionCanvas extends Canvas implements Runnable
 
     void OPTION_Key() {
         switch (KeyCode) {
-            case -21:
-            case 53:
-            case -20:
+            case SWAP_KEY_OK:
+            case KEY_NUM5:
+            case FIRE:
                 if (OPTION_Sel == 0) {
                     SoundMode++;
                     // SoundMode flips between 0 and 1; stopSound2 runs only on the switch to 0.
@@ -975,21 +975,21 @@ public class ActionCanvas extends Canvas implements Runnable
                     Speed %= 5;
                 }
                 break;
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 OPTION_Sel--;
                 if (OPTION_Sel < 0) {
                     OPTION_Sel = 0;
                 }
                 break;
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 OPTION_Sel++;
                 if (OPTION_Sel > 1) {
                     OPTION_Sel = 1;
                 }
                 break;
-            case -22:
+            case SWAP_KEY_CLR:
                 GameState = BeforeStatus;
                 break;
         }
@@ -999,25 +999,25 @@ public class ActionCanvas extends Canvas implements Runnable
 
     protected void HELP_Key() {
         switch (KeyCode) {
-            case 6:
-            case 56:
-            case 53:
-            case -20:
-            case -21:
+            case DOWN:
+            case KEY_NUM8:
+            case KEY_NUM5:
+            case FIRE:
+            case SWAP_KEY_OK:
                 Help_Sel++;
                 // Help pages are clamped to the pages of nine lines in String_Help, with no wrap.
                 if (Help_Sel > String_Help.length / 9 - 1) {
                     Help_Sel = String_Help.length / 9 - 1;
                 }
                 break;
-            case 50:
-            case 1:
+            case KEY_NUM2:
+            case UP:
                 Help_Sel--;
                 if (Help_Sel < 0) {
                     Help_Sel = 0;
                 }
                 break;
-            case -22:
+            case SWAP_KEY_CLR:
                 GameState = BeforeStatus;
                 break;
         }
@@ -1041,7 +1041,7 @@ public class ActionCanvas extends Canvas implements Runnable
             return;
         }
         switch (KeyCode) {
-            case -21:
+            case SWAP_KEY_OK:
                 free_Img(Img_menu);
                 initImage(Img_menu, "menu", 0, 8, 0);
                 GameState = 1;
@@ -1049,7 +1049,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 SoundMode = 1;
                 playSound(0, false);
                 return;
-            case -22:
+            case SWAP_KEY_CLR:
                 free_Img(Img_menu);
                 initImage(Img_menu, "menu", 0, 8, 0);
                 SoundMode = 0;
@@ -1067,16 +1067,16 @@ public class ActionCanvas extends Canvas implements Runnable
             return;
         // These keys work in any hero status, even while an action is locked in.
         switch (KeyCode) {
-            case -21:
+            case SWAP_KEY_OK:
                 stopSound();
                 PutUserNV();
                 GameState = 19;
                 break;
-            case -22:
+            case SWAP_KEY_CLR:
                 stopSound();
                 GameState = 9;
                 break;
-            case 49:
+            case KEY_NUM1:
                 slted_Item = 0;
                 item_group = 0;
                 Max_Weapon = 0;
@@ -1091,7 +1091,7 @@ public class ActionCanvas extends Canvas implements Runnable
             return;
         }
         switch (KeyCode) {
-            case 57:
+            case KEY_NUM9:
                 //技能
                 if (Hero.SelectedSkill > 0) {
                     if (Now_Stage != 6) {
@@ -1107,7 +1107,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     }
                 }
                 return;
-            case 55:
+            case KEY_NUM7:
                 Hero.SelectedSkill++;
                 // Key 55 cycles SelectedSkill from 0 up to the hero's level. 0 means no skill.
                 if (Hero.SelectedSkill > Hero.level) {
@@ -1122,8 +1122,8 @@ public class ActionCanvas extends Canvas implements Runnable
             return;
         }
         switch (KeyCode) {
-            case 5:
-            case 54:
+            case RIGHT:
+            case KEY_NUM6:
                 if (Hero.NowStatus == 2) {
                     Release_key_flag = 0;
                 }
@@ -1145,8 +1145,8 @@ public class ActionCanvas extends Canvas implements Runnable
                     Hero_Walk = 2;
                 }
                 break;
-            case -20:
-            case 53:
+            case FIRE:
+            case KEY_NUM5:
                 if (Now_Stage == 6) {
                     return;
                 }
@@ -1190,8 +1190,8 @@ public class ActionCanvas extends Canvas implements Runnable
                     moveCnt = 0;
                     return;
                 }
-            case 2:
-            case 52:
+            case LEFT:
+            case KEY_NUM4:
                 if (Hero.NowStatus == 1) {
                     Release_key_flag = 0;
                 }
@@ -1207,8 +1207,8 @@ public class ActionCanvas extends Canvas implements Runnable
                     Hero_Walk = 1;
                 }
                 break;
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 if (Hero.NowStatus == 3) {
                     Release_key_flag = 0;
                 }
@@ -1228,8 +1228,8 @@ public class ActionCanvas extends Canvas implements Runnable
                     Hero_Walk = 3;
                 }
                 break;
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 if (Hero.NowStatus == 4) {
                     Release_key_flag = 0;
                 }
@@ -3679,17 +3679,15 @@ public class ActionCanvas extends Canvas implements Runnable
     }
 
     protected void POPUPMENU_Key() {
-        // 50, 53 and 56 are the keys 2, 5 and 8, and 1 and 6 are the UP and DOWN game action
-        // values.
         switch (KeyCode) {
-            case -22:
+            case SWAP_KEY_CLR:
                 GameState = 7;
                 Release_key_flag = 1;
                 this.Hero.NowStatus = 0;
                 break;
-            case -21:
-            case -20:
-            case 53:
+            case SWAP_KEY_OK:
+            case FIRE:
+            case KEY_NUM5:
                 switch (MENU_Sel) {
                     case 0:
                         GameState = 7;
@@ -3722,15 +3720,15 @@ public class ActionCanvas extends Canvas implements Runnable
                         break;
                 }
                 break;
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 // MENU_Sel wraps within 0..5, matching the six entries drawn by Draw_POPUPMENU.
                 MENU_Sel--;
                 if (MENU_Sel < 0)
                     MENU_Sel = 5;
                 break;
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 MENU_Sel = (MENU_Sel + 1) % 6;
                 break;
             default:
@@ -3839,21 +3837,21 @@ public class ActionCanvas extends Canvas implements Runnable
 
     void ABOUT_Key() {
         switch (KeyCode) {
-            case 6:
-            case 56:
+            case DOWN:
+            case KEY_NUM8:
                 about_index++;
                 // about_index stays within 0..2, so i + about_index * 6 never passes index 17.
                 if (about_index > 2)
                     about_index = 0;
                 break;
-            case 1:
-            case 50:
+            case UP:
+            case KEY_NUM2:
                 about_index--;
                 if (about_index < 0)
                     about_index = 2;
                 break;
-            case -22:
-            case -21:
+            case SWAP_KEY_CLR:
+            case SWAP_KEY_OK:
                 // Returns to whichever state opened this screen and resets to the first page for
                 // next time.
                 GameState = BeforeStatus;
