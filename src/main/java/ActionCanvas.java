@@ -912,32 +912,32 @@ public class ActionCanvas extends Canvas implements Runnable
                         Init_Game();
                         start_Game();
                         userCount = 0;
-                        GameState = 4;
+                        GameState = STORY;
                         playSound(1, false);
                         break;
                     case 1:
                         if (GetUserNV() == 0) {
-                            GameState = 17;
+                            GameState = QUESTION;
                         } else {
-                            GameState = 7;
+                            GameState = GAME;
                             start_Game();
                         }
                         break;
                     case 2:
                         Help_Sel = 0;
-                        GameState = 3;
+                        GameState = HELP;
                         break;
                     case 3:
                         //关于
-                        GameState = 5;
+                        GameState = OPTION;
                         break;
                     case 4:
                         //选项
-                        GameState = 8;
+                        GameState = ABOUT;
                         break;
                     case 5:
                         //结束
-                        GameState = 11;
+                        GameState = EXIT;
                         break;
                 }
         }
@@ -1029,7 +1029,7 @@ public class ActionCanvas extends Canvas implements Runnable
         PutUserNV();
         free_Img(Img_menu);
         initImage(Img_menu, "menu", 0, 8, 0);
-        GameState = 2;
+        GameState = MENU;
         MENU_Sel = 0;
         return;
     }
@@ -1044,7 +1044,7 @@ public class ActionCanvas extends Canvas implements Runnable
             case SWAP_KEY_OK:
                 free_Img(Img_menu);
                 initImage(Img_menu, "menu", 0, 8, 0);
-                GameState = 1;
+                GameState = TITLE;
                 userCount = 0;
                 SoundMode = 1;
                 playSound(0, false);
@@ -1053,7 +1053,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 free_Img(Img_menu);
                 initImage(Img_menu, "menu", 0, 8, 0);
                 SoundMode = 0;
-                GameState = 1;
+                GameState = TITLE;
                 userCount = 0;
         }
     }
@@ -1070,18 +1070,18 @@ public class ActionCanvas extends Canvas implements Runnable
             case SWAP_KEY_OK:
                 stopSound();
                 PutUserNV();
-                GameState = 19;
+                GameState = POPUPMENU;
                 break;
             case SWAP_KEY_CLR:
                 stopSound();
-                GameState = 9;
+                GameState = PAUSE;
                 break;
             case KEY_NUM1:
                 slted_Item = 0;
                 item_group = 0;
                 Max_Weapon = 0;
                 Talk_count = 0;
-                GameState = 22;
+                GameState = ITEM;
                 break;
             default:
                 break;
@@ -1254,9 +1254,9 @@ public class ActionCanvas extends Canvas implements Runnable
 
     protected void hideNotify() {
         stopSound();
-        // Losing the screen while in state 7 switches to state 9.
-        if (GameState == 7) {
-            GameState = 9;
+        // Losing the screen while in GAME switches to PAUSE.
+        if (GameState == GAME) {
+            GameState = PAUSE;
         }
     }
 
@@ -2376,9 +2376,9 @@ public class ActionCanvas extends Canvas implements Runnable
                         if (whoesBomb == 3)
                         {
                             // Whoes value 3 does no damage. It releases the menu images and moves
-                            // to GameState 7 with the counters in that list reset to 0.
+                            // to GAME with the counters in that list reset to 0.
                             free_Img(Img_menu);
-                            GameState = 7;
+                            GameState = GAME;
                             minikeystop = 0;
                             userCount = 0;
                             miniGet_Item = 0;
@@ -3555,11 +3555,11 @@ public class ActionCanvas extends Canvas implements Runnable
         if (before_Fight == 0)
         {
             gMain.drawImage(Img_menu[1],17,7,0);
-            // Once every page has been shown, play resumes in state 7 and the menu images are
+            // Once every page has been shown, play resumes in GAME and the menu images are
             // released.
             if (Talk_count >= TALK_DATA1[Talk_num].length/3)
             {
-                GameState = 7;
+                GameState = GAME;
                 moveCnt = 0;
                 this.Hero.NowStatus = 0;
                 free_Img(Img_menu);
@@ -3598,7 +3598,7 @@ public class ActionCanvas extends Canvas implements Runnable
         {
             if (Talk_count >= TALK_DATA2[Talk_num].length/3)
             {
-                GameState = 7;
+                GameState = GAME;
                 this.Hero.NowStatus = 0;
                 moveCnt = 0;
                 free_Img(Img_menu);
@@ -3681,7 +3681,7 @@ public class ActionCanvas extends Canvas implements Runnable
     protected void POPUPMENU_Key() {
         switch (KeyCode) {
             case SWAP_KEY_CLR:
-                GameState = 7;
+                GameState = GAME;
                 Release_key_flag = 1;
                 this.Hero.NowStatus = 0;
                 break;
@@ -3690,18 +3690,18 @@ public class ActionCanvas extends Canvas implements Runnable
             case KEY_NUM5:
                 switch (MENU_Sel) {
                     case 0:
-                        GameState = 7;
+                        GameState = GAME;
                         break;
                     case 1:
                         Help_Sel = 0;
-                        GameState = 3;
+                        GameState = HELP;
                         break;
                     case 2:
                         OPTION_Sel = 0;
-                        GameState = 5;
+                        GameState = OPTION;
                         break;
                     case 3:
-                        GameState = 8;
+                        GameState = ABOUT;
                         break;
                     // Going back to the main menu drops the stage images and reloads all nine menu
                     // slots, 0..8, into Img_menu.
@@ -3710,11 +3710,11 @@ public class ActionCanvas extends Canvas implements Runnable
                         free_Img(Img_b);
                         free_Img(Img_menu);
                         initImage(this.Img_menu, "menu", 0, 8, 0);
-                        GameState = 2;
+                        GameState = MENU;
                         MENU_Sel = 1;
                         break;
                     case 5:
-                        GameState = 11;
+                        GameState = EXIT;
                         break;
                     default:
                         break;
@@ -4082,7 +4082,7 @@ public class ActionCanvas extends Canvas implements Runnable
         if (userCount >= 350) {
             userCount = 0;
             Talk_count = 0;
-            GameState = 7;
+            GameState = GAME;
             stopSound();
         }
     }
@@ -4297,7 +4297,7 @@ public class ActionCanvas extends Canvas implements Runnable
 
         } else if (State_InShop >= 20) {
             Talk_count = 0;
-            GameState = 7;
+            GameState = GAME;
             Hero.NowStatus = 0;
             moveCnt = 0;
             State_InShop = 0;
@@ -4541,7 +4541,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					Img_End = Image.createImage("/res/end.png");
 				} catch (Exception e) {
 				}
-				GameState = 13;
+				GameState = END;
 			} else {
 				NextStage = Now_Stage + 1;
 				// Stage 6 is visited between stages; NextStage remembers where to go after it.
@@ -4572,7 +4572,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			playSound(4, true);
 		}
 
-		if (GameState == 7) {
+		if (GameState == GAME) {
 			Move_Hero(2);
 			for (int i1 = 0; i1 < Max_Enemy; i1++) {
 				Enemy_AI(i1);
@@ -4582,7 +4582,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			Hero_MoveMap();
 		}
 // screen change
-		if (GameState == 7) {
+		if (GameState == GAME) {
 			// camX is never positive; hero screen x = cx + camX is kept between 58 and 117 by
 			// scrolling 8 px a frame.
 			if (Hero.cx < 58) {
@@ -4625,7 +4625,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			}
 			if (Hero.Hp <= 0 && Hero.NowStatus == 6&&moveCnt==10) {
 				MENU_Sel = 0;
-				GameState = 6;
+				GameState = CONTINUE;
 				// screen flush & death image
 				initImage(Img_menu, "v", 0, 5, 0);
 				userCount = 0;
@@ -4635,7 +4635,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			}
 		}
 
-		if (GameState == 7)
+		if (GameState == GAME)
 		{
 			if (Create_Enemy() > 0) {
 
@@ -5226,7 +5226,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     Thing_pos = 0;
                     Where_InShop = 0;
                     item_group = 0;
-                    GameState = 21;
+                    GameState = SHOP;
                     shop_aa = null;
                     // shop_aa refers to the zhap1 array itself, so any change through it also
                     // changes zhap1.
@@ -5240,14 +5240,14 @@ public class ActionCanvas extends Canvas implements Runnable
                     Thing_pos = 0;
                     Where_InShop = 1;
                     item_group = 1;
-                    GameState = 21;
+                    GameState = SHOP;
                     shop_aa = null;
                     shop_aa = zhap2;
                     initImage(Img_menu, "shop", 0, 4, 0);
                 } else if (Math.abs(Hero.cx - 215) < 20) {
                     initImage(Img_menu, "shop", 0, 4, 0);
                     initImage(Img_b, "good", 0, 1, 0);
-                    GameState = 24;
+                    GameState = MINIGAME2;
                     Talk_count = 0;
                     userCount = 0;
                 } else if (Math.abs(Hero.cx - 295) < 20
@@ -5255,17 +5255,17 @@ public class ActionCanvas extends Canvas implements Runnable
                 				(NextStage==5 && bzTalk5==false)) ) {
                 	// The stage 5 talk can be started only once.
                 	if (NextStage==5) bzTalk5=true;
-                    GameState = 10;
+                    GameState = TALK;
                     Talk_count = 0;
                     initImage(Img_menu, "talk", 0, 5, 0);
                     before_Fight = 0;
                     Talk_num =NextStage;
                 } else if (Math.abs(Hero.cx - 375) < 20) {
                     initImage(Img_menu, "mini0", 0, 3, 0);
-                    GameState = 23;
+                    GameState = MINIGAME1;
                     userCount = 0;
                 } else if (Math.abs(Hero.cx - 470) < 20) {
-                    GameState = 10;
+                    GameState = TALK;
                     Talk_count = 0;
                     initImage(Img_menu, "talk", 0, 5, 0);
                     before_Fight = 1;
@@ -5281,7 +5281,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     // while HaveItem[22 + NextStage] is 0. The talk at x 295 checks the same item
                     // but needs it to be above zero.
                     if (NextStage < 5 && Hero.HaveItem[22 + NextStage] == 0 || NextStage >= 5){
-                        GameState = 7;
+                        GameState = GAME;
                         Dead_EnemyCnt = 0;
                         Max_Enemy = 0;
                         Stage_SubNum = 0;
