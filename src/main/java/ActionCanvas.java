@@ -248,7 +248,7 @@ public class ActionCanvas extends Canvas implements Runnable
             firsttime = secondtime - firsttime;
             // Frame period is (5 - Speed)*20 + 50 ms. Speed 2 gives 110 ms. Only the part not
             // already spent is slept.
-            if ((long)firsttime < (5 - Speed) * 20 + 50) {
+            if (firsttime < (5 - Speed) * 20 + 50) {
                 try {
                     Thread.sleep((5 - Speed) * 20 + 50 - firsttime);
                 } catch( Exception e ) { e.printStackTrace(); }
@@ -335,18 +335,12 @@ public class ActionCanvas extends Canvas implements Runnable
             // imgs[Img_end] inclusive, so the array must hold Img_end+1 entries.
             InputStream is = this.getClass().getResourceAsStream("res/"+resname+".mpng");
             for(int i=0; i<Strm_begin; i++){
-                int size=0;
-                        int sizebuf0 = is.read();
-                        int sizebuf1 = is.read();
-                size = sizebuf0 |sizebuf1<<8;
+                int size = is.read() | is.read() << 8;
                 byte buf[] = new byte[size];
                 new DataInputStream(is).readFully(buf, 0, size);
             }            
             for(int i=Img_begin; i<=Img_end; i++){
-                int size=0;
-                        int sizebuf0 = is.read();
-                        int sizebuf1 = is.read();
-                size = sizebuf0 |sizebuf1<<8;
+                int size = is.read() | is.read() << 8;
                 byte buf[] = new byte[size];
                 new DataInputStream(is).readFully(buf, 0, size);
                 imgs[i] = Image.createImage(buf, 0, size);
@@ -573,7 +567,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					// gives nothing.
 					if (miniGet_Item<7&&HaveItemGroup[0] < 15){Hero.HaveItem[miniGet_Item]++; HaveItemGroup[0]++;}
 					else if( (miniGet_Item<7&&HaveItemGroup[0] >= 15)||(miniGet_Item == 7&&HaveItemGroup[2] >= 15)){minikeystop=0;Shop_Index=11;}
-					else if( miniGet_Item == 7&&HaveItemGroup[2] < 15){Hero.HaveItem[4*3+4]++;HaveItemGroup[2]++;miniGet_Item=16;}
+					else if( miniGet_Item == 7&&HaveItemGroup[2] < 15){Hero.HaveItem[16]++;HaveItemGroup[2]++;miniGet_Item=16;}
 				}
 		    }
 			else if(minikeystop==2)minikeystop=0;
@@ -630,7 +624,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					miniGet_Item=Rand(0,8);
 					if (miniGet_Item<7&&HaveItemGroup[0] < 15){Hero.HaveItem[miniGet_Item]++; HaveItemGroup[0]++;}
 					else if( (miniGet_Item<7&&HaveItemGroup[0] >= 15)||(miniGet_Item == 7&&HaveItemGroup[4] >= 15)){Shop_Index=16;minikeystop=0;}
-					else if( miniGet_Item == 7&&HaveItemGroup[4] < 15){Hero.HaveItem[6*3+4]++;HaveItemGroup[4]++;miniGet_Item=22;}
+					else if( miniGet_Item == 7&&HaveItemGroup[4] < 15){Hero.HaveItem[22]++;HaveItemGroup[4]++;miniGet_Item=22;}
 		    }
 			else if(minikeystop==2){ minikeystop=0;Shop_Index=11;}
 		    break;
@@ -1031,7 +1025,6 @@ public class ActionCanvas extends Canvas implements Runnable
         initImage(Img_menu, "menu", 0, 8, 0);
         GameState = MENU;
         MENU_Sel = 0;
-        return;
     }
 
     public void LogoKey() {
@@ -2078,7 +2071,6 @@ public class ActionCanvas extends Canvas implements Runnable
         }
 
         // the hero takes the draw slot after the stage's map objects
-        Img_temp[map[Now_Stage].length / 3] = null;
         Img_temp[map[Now_Stage].length / 3] = Img_Hero[HUMAN_HERO_ACTION[Array_Act][3 * moveCnt]];
         tempX[map[Now_Stage].length / 3] = Hero.cx;
         tempY[map[Now_Stage].length / 3] = Hero.shadow_cy;
@@ -2662,7 +2654,7 @@ public class ActionCanvas extends Canvas implements Runnable
 		&& Math.abs(Enemys[index].cy-Hero.cy)<35 && Math.abs(Enemys[index].Bottom-Hero.shadow_cy)<7
 		|| Enemys[index].cx<=Hero.cx && Hero.cx-Enemys[index].cx<(w+35)/2+wippon_width && Enemys[index].Dir==0 
 		&& Math.abs(Enemys[index].cy-Hero.cy)<35 && Math.abs(Enemys[index].Bottom-Hero.shadow_cy)<7 ) {
-			Hero.cy = Hero.shadow_cy = Hero.shadow_cy;
+			Hero.cy = Hero.shadow_cy;
 			// Turns the hero to face the attacker, since Dir only takes 0 or 1.
 			Hero.Dir = (Enemys[index].Dir+1)%2;
 			Hero.NowStatus = state;
@@ -2912,7 +2904,6 @@ public class ActionCanvas extends Canvas implements Runnable
       else if (Money[Index].cx > 1400) {
         Money[Index].cx = 1400;
       }
-      Img_temp[tempNum] = null;
       Img_temp[tempNum] = Img_Item[Money[Index].img_Num0];
       tempX[tempNum] = Money[Index].cx;
       tempY[tempNum] = Money[Index].cy;
@@ -3462,7 +3453,6 @@ public class ActionCanvas extends Canvas implements Runnable
     // Bottom takes cy, so a row's net vertical step becomes the new ground line.
     Enemys[index].cy += buffer[2];
     tempNum++;
-    Img_temp[tempNum] = null;
     Img_temp[tempNum] = Img_b[buffer[0]];
     tempX[tempNum] = Enemys[index].cx;
     tempY[tempNum] = Enemys[index].Bottom;
@@ -3572,8 +3562,7 @@ public class ActionCanvas extends Canvas implements Runnable
 
             // the first character of a line selects the speaker
             String tmpStr = TALK_DATA1[Talk_num][Talk_count * 3].substring(1,TALK_DATA1[Talk_num][Talk_count * 3].length());
-            char []chars = new char[TALK_DATA1[Talk_num][Talk_count * 3].length()];
-            chars =  TALK_DATA1[Talk_num][Talk_count * 3].toCharArray();
+            char []chars = TALK_DATA1[Talk_num][Talk_count * 3].toCharArray();
             // The leading digit picks the portrait and text layout: '0' gives index 0, and any
             // other digit uses the other layout. tmpStr has that digit removed.
             int index = chars[0]-0x30;
@@ -3623,7 +3612,6 @@ public class ActionCanvas extends Canvas implements Runnable
 
     public void Draw_TITLE() {
         gMain.drawImage(this.Img_menu[0], 0, 0, 0);
-        return;
     }
 
     /**
@@ -3675,7 +3663,6 @@ public class ActionCanvas extends Canvas implements Runnable
         // The cursor follows the 40-pixel row spacing and is raised 3 pixels to line up with the
         // text.
         gMain.drawImage(Img_icon, 13, 66 + OPTION_Sel * 40 - 3, 0);
-        return;
     }
 
     protected void POPUPMENU_Key() {
@@ -3734,7 +3721,6 @@ public class ActionCanvas extends Canvas implements Runnable
             default:
                 break;
         }
-        return;
     }
 
     void Draw_POPUPMENU() {
@@ -3747,7 +3733,6 @@ public class ActionCanvas extends Canvas implements Runnable
         }
         // highlight the selected entry
         draw_String(0xff, menuItems[MENU_Sel], 90, 43 + MENU_Sel * 20,17);
-        return;
     }
 
     void Draw_CONTINUE() {
@@ -3755,7 +3740,6 @@ public class ActionCanvas extends Canvas implements Runnable
         gMain.drawImage(this.Img_menu[1], 50, 80, 0);
         gMain.drawImage(this.Img_menu[4], 90, 80, 0);
         gMain.drawImage(this.Img_menu[5], 130, 80, 0);
-        return;
     }
 
     void Draw_QUESTION() {
@@ -3772,7 +3756,6 @@ public class ActionCanvas extends Canvas implements Runnable
                 draw_String(0x00ff00, questionLines[i], 25, 70 + i * 30, 0);
             }
         }
-        return;
     }
 
     void Draw_END() {
@@ -3807,7 +3790,6 @@ public class ActionCanvas extends Canvas implements Runnable
         gMain.drawImage(Img_End, 88, 110, anchor);
         // The hero frame cycles through Img_Hero[1..3].
         gMain.drawImage(Img_Hero[1 + userCount % 3], 88,  85, anchor);
-        return;
     }
 
     int about_index;
@@ -3832,7 +3814,6 @@ public class ActionCanvas extends Canvas implements Runnable
             gMain.drawString(aboutLines[i + about_index * 6], 15, 35 + 22 * i,
                     0);
         }
-        return;
     }
 
     void ABOUT_Key() {
@@ -3860,7 +3841,6 @@ public class ActionCanvas extends Canvas implements Runnable
             default:
                 break;
         }
-        return;
     }
 
     void Draw_HELP() {
@@ -4202,9 +4182,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 Item_String[shop_aa[Thing_Index] * 2 + 1],
                 118 /* x */, 160 /* y */, 20 /* high */, Graphics.TOP | Graphics.HCENTER);
             for (i = -2; i < 3; i++) {
-                if ((Thing_pos + i < 0) || (Thing_pos + i >= 3)) {
-
-                } else {
+                if (Thing_pos + i >= 0 && Thing_pos + i < 3) {
                     gMain.drawImage(Img_Item[shop_aa[Thing_Index + i]],
                         37, 40*(Thing_pos + i) + 50, Graphics.VCENTER | Graphics.HCENTER);
                     draw_String(
@@ -4279,7 +4257,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 draw_String(0, msg[3], 75, 165, Graphics.TOP | Graphics.HCENTER);
                 draw_String(
                     0,
-                    (int)(Item_Data[type * 4 + 1] / 3) + "", 75, 185,
+                    Item_Data[type * 4 + 1] / 3 + "", 75, 185,
                     Graphics.TOP | Graphics.HCENTER);
 
             }
@@ -4320,24 +4298,20 @@ public class ActionCanvas extends Canvas implements Runnable
 
 	// Draws the string on up to two lines, four characters on the first line
 	public void draw_2LineString(int color, String s, int x, int y, int h, int a) {
-		// Has no effect on output, but a null s throws NullPointerException here before any
-		// drawing.
-		s.length();
 		gMain.setColor(color);
-		String ss = s;
 		// Everything after the first four characters goes on the second line at y + h, however
 		// long it is.
 		for (int i = 0; i < 2; i++) {
 			if (i == 1) {
-				gMain.drawSubstring(ss, 0, ss.length(), x, y + i * h, a);
+				gMain.drawSubstring(s, 0, s.length(), x, y + i * h, a);
 				return;
 			}
-			if (ss.length() <= 4) {
-				gMain.drawSubstring(ss, 0, ss.length(), x, y + i * h, a);
+			if (s.length() <= 4) {
+				gMain.drawSubstring(s, 0, s.length(), x, y + i * h, a);
 				return;
 			}
-			gMain.drawSubstring(ss, 0, 4, x, y + i * h, a);
-			ss = ss.substring(4);
+			gMain.drawSubstring(s, 0, 4, x, y + i * h, a);
+			s = s.substring(4);
 		}
 	}
 
@@ -4644,7 +4618,6 @@ public class ActionCanvas extends Canvas implements Runnable
 		}
 //temp image
 		for (int i = 0; i < map[Now_Stage].length / 3; i++) {
-			Img_temp[i] = null;
 			Img_temp[i] = Img_bg[map_WH[Now_Stage][map[Now_Stage][3 * i] * 3]];
 			tempX[i] = map[Now_Stage][3 * i + 1];
 			tempY[i] = map[Now_Stage][3 * i + 2];
@@ -4730,19 +4703,16 @@ public class ActionCanvas extends Canvas implements Runnable
 					yy = tempY[i];
 					type = tempbg[i];
 					d = tempDir[i];
-					Img_temp[i] = null;
 					Img_temp[i] = Img_temp[j];
 					tempX[i] = tempX[j];
 					tempY[i] = tempY[j];
 					tempbg[i] = tempbg[j];
 					tempDir[i] = tempDir[j];
-					Img_temp[j] = null;
 					Img_temp[j] = img;
 					tempX[j] = xx;
 					tempY[j] = yy;
 					tempbg[j] = type;
 					tempDir[j] = d;
-					img = null;
 				}
 			}
 		}
@@ -5213,8 +5183,7 @@ public class ActionCanvas extends Canvas implements Runnable
     };
 
     int Move_Hero(int dir) {
-        if (Now_Stage != 6) {
-        } else {
+        if (Now_Stage == 6) {
             // Each spot reacts only within 20 pixels of its x position: 50, 130, 215, 295, 375 and
             // 470.
             if (dir == 1) {
@@ -5227,7 +5196,6 @@ public class ActionCanvas extends Canvas implements Runnable
                     Where_InShop = 0;
                     item_group = 0;
                     GameState = SHOP;
-                    shop_aa = null;
                     // shop_aa refers to the zhap1 array itself, so any change through it also
                     // changes zhap1.
                     shop_aa = zhap1;
@@ -5241,7 +5209,6 @@ public class ActionCanvas extends Canvas implements Runnable
                     Where_InShop = 1;
                     item_group = 1;
                     GameState = SHOP;
-                    shop_aa = null;
                     shop_aa = zhap2;
                     initImage(Img_menu, "shop", 0, 4, 0);
                 } else if (Math.abs(Hero.cx - 215) < 20) {
@@ -5251,7 +5218,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     Talk_count = 0;
                     userCount = 0;
                 } else if (Math.abs(Hero.cx - 295) < 20
-                		&& ((NextStage<5 && Hero.HaveItem[23+NextStage-1]>0) || 
+                		&& ((NextStage<5 && Hero.HaveItem[22+NextStage]>0) || 
                 				(NextStage==5 && bzTalk5==false)) ) {
                 	// The stage 5 talk can be started only once.
                 	if (NextStage==5) bzTalk5=true;
