@@ -655,7 +655,7 @@ public class ActionCanvas extends Canvas implements Runnable
 	 */
 	void ITEM_Key(){		
 		switch(KeyCode ){
-		case SWAP_KEY_CLR: case KEY_NUM1: Setting_Hero1();    
+		case SWAP_KEY_CLR: case KEY_NUM1: Setting_HeroStats();    
 		GameState = GAME;
 		 moveCnt=0;	
 		 Release_key_flag = 1;//用于攻击	
@@ -694,7 +694,7 @@ public class ActionCanvas extends Canvas implements Runnable
 		// wrapping.
 		if( slted_Item >=Max_Weapon)slted_Item=0;
 		else if( slted_Item <0)slted_Item=0;
-		Setting_Hero1();
+		Setting_HeroStats();
 	}
 	
 	/**
@@ -1143,7 +1143,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 if (Now_Stage == 6) {
                     return;
                 }
-                int kk = Find_LayedEnemy();
+                int kk = Find_LyingEnemy();
                 if (kk > -1) {
                     // A grab has a 50% split between status 16 and 17. Both take 10 HP and place
                     // the enemy one pixel below the hero's shadow line.
@@ -1265,10 +1265,10 @@ public class ActionCanvas extends Canvas implements Runnable
         Hero.Width = 30;
         Hero.SelectedSkill = 0;
         moveCnt = 0;
-        Setting_Hero1();
+        Setting_HeroStats();
     }
 
-    void Setting_Hero1() {
+    void Setting_HeroStats() {
         int[] aa = new int[4];
         // LevelData rows are five ints wide. Offsets 1..4 add HP, MP, power and defence for every
         // level from 0 up to the current one, so level 2 sums rows 0, 1 and 2.
@@ -1714,7 +1714,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					result = 0;
 
 				// This runs after the hero fields are restored, so it sees the loaded values.
-				Setting_Hero1();
+				Setting_HeroStats();
 			}
 			rs.closeRecordStore();
 		} catch (Exception e) {
@@ -2100,7 +2100,7 @@ public class ActionCanvas extends Canvas implements Runnable
     /**
      * Draws extra effect sprites for the current status and frame, on top of the hero.
      */
-    void Draw_HeroEffort()
+    void Draw_HeroEffect()
     {
         int p = 1;
         int dir = 0;
@@ -2316,7 +2316,7 @@ public class ActionCanvas extends Canvas implements Runnable
      * Plays a 30-frame full-screen effect while whoesBomb is nonzero. When the 30th frame
      * finishes, it applies the result for the value of whoesBomb and clears both counters.
      */
-    void Draw_BombEffort()
+    void Draw_BombEffect()
     {
         if (whoesBomb != 0)
         {
@@ -2389,7 +2389,7 @@ public class ActionCanvas extends Canvas implements Runnable
 	//------------------------
 	//		 적 이펙트
 	//------------------------
-	void Draw_EnemyEffort(int index) {
+	void Draw_EnemyEffect(int index) {
 		int p = -1, dir = 0, dir1 = 1, sum;
 		// sum is this enemy type's base in Img_b; effect frames are offsets from it, so sum plus
 		// the largest offset used (up to 18) must stay below 30.
@@ -2568,15 +2568,15 @@ public class ActionCanvas extends Canvas implements Runnable
 	}
 	
 	void HeroStatus(int index) {
-		int  state=5,w=50,wippon_width=0;
+		int  state=5,w=50,weapon_width=0;
 		// Level-up is checked before the early returns, so it happens even on calls where no hit
-		// is tested. Experience resets to 0 rather than carrying the surplus, and Setting_Hero1
+		// is tested. Experience resets to 0 rather than carrying the surplus, and Setting_HeroStats
 		// runs after level++ so it sees the new level.
 		if (Hero.Val_Exp>=LevelData[Hero.level*5]) {
 			Hero.Val_Exp = 0;
 			Hero.level++;
 			lvup_cnt = 1;
-			Setting_Hero1();
+			Setting_HeroStats();
 		}
 		// The hero cannot be hit again while in status 5 or 6 or in any status from 11 up.
 		if (Hero.NowStatus==5||Hero.NowStatus==6||Hero.NowStatus>=11) return;
@@ -2650,9 +2650,9 @@ public class ActionCanvas extends Canvas implements Runnable
 			break;
 		}
 		// hit when the enemy faces the hero, is within attack range and stands on the same line
-		if (Enemys[index].cx>=Hero.cx && Enemys[index].cx-Hero.cx<(w+35)/2+wippon_width && Enemys[index].Dir==1 
+		if (Enemys[index].cx>=Hero.cx && Enemys[index].cx-Hero.cx<(w+35)/2+weapon_width && Enemys[index].Dir==1 
 		&& Math.abs(Enemys[index].cy-Hero.cy)<35 && Math.abs(Enemys[index].Bottom-Hero.shadow_cy)<7
-		|| Enemys[index].cx<=Hero.cx && Hero.cx-Enemys[index].cx<(w+35)/2+wippon_width && Enemys[index].Dir==0 
+		|| Enemys[index].cx<=Hero.cx && Hero.cx-Enemys[index].cx<(w+35)/2+weapon_width && Enemys[index].Dir==0 
 		&& Math.abs(Enemys[index].cy-Hero.cy)<35 && Math.abs(Enemys[index].Bottom-Hero.shadow_cy)<7 ) {
 			Hero.cy = Hero.shadow_cy;
 			// Turns the hero to face the attacker, since Dir only takes 0 or 1.
@@ -2879,9 +2879,9 @@ public class ActionCanvas extends Canvas implements Runnable
  *  当前界面文字的格式化输出
  */
 
-  public void draw_String(int color, String STR, int x, int y, int sytle) {
+  public void draw_String(int color, String str, int x, int y, int style) {
     gMain.setColor(color);
-    gMain.drawString(STR, x, y, sytle);
+    gMain.drawString(str, x, y, style);
   }
 
 /**
@@ -4077,7 +4077,7 @@ public class ActionCanvas extends Canvas implements Runnable
          " ", "", " ", "", " ", "", " ", "", " ", "", " "
     };
 
-    int [] zhap1 =
+    int [] itemShop_Goods =
         {
              0,
              1,
@@ -4087,7 +4087,7 @@ public class ActionCanvas extends Canvas implements Runnable
              5,
              6
         };
-    int [] zhap2 =
+    int [] weaponShop_Goods =
         {
              7,
              8,
@@ -4284,7 +4284,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     Hero.SelectedItem[k] = 0;
                 }
             }
-            Setting_Hero1();
+            Setting_HeroStats();
             free_Img(Img_menu);
         }
     }
@@ -4461,7 +4461,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			draw_String(0x0ff000, Item_String[2 * miniGet_Item], 120, 182, 17);
 			if (miniGet_Item == 22) {
 				whoesBomb = 3;
-				Draw_BombEffort();
+				Draw_BombEffect();
 			}
 		}
 	}
@@ -4631,7 +4631,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			moveCnt = 0;
 		}
 		Draw_Bg();
-		Draw_BombEffort();
+		Draw_BombEffect();
 
 		GetImg_Hero();
 		for (int i = 0; i < Max_Enemy; i++) {
@@ -4651,7 +4651,7 @@ public class ActionCanvas extends Canvas implements Runnable
 						anchor);
 				Draw_Again(Img_temp[i], Hero.cx + camX, Hero.cy, anchor,
 						tempDir[i]);
-				Draw_HeroEffort();
+				Draw_HeroEffect();
 			} else if (tempbg[i] < 10) {
 
 				gMain.drawImage(Img_hp[6],
@@ -4659,7 +4659,7 @@ public class ActionCanvas extends Canvas implements Runnable
 						anchor);
 				Draw_Again(Img_temp[i], Enemys[tempbg[i]].cx + camX,
 						Enemys[tempbg[i]].cy, anchor, tempDir[i]);
-				Draw_EnemyEffort(tempbg[i]);
+				Draw_EnemyEffect(tempbg[i]);
 			} else if (tempbg[i] == 100) {
 
 				gMain.drawImage(Img_hp[13], tempX[i] + camX, tempY[i] + 3,
@@ -5196,9 +5196,9 @@ public class ActionCanvas extends Canvas implements Runnable
                     Where_InShop = 0;
                     item_group = 0;
                     GameState = SHOP;
-                    // shop_aa refers to the zhap1 array itself, so any change through it also
-                    // changes zhap1.
-                    shop_aa = zhap1;
+                    // shop_aa refers to the itemShop_Goods array itself, so any change through it
+                    // also changes itemShop_Goods.
+                    shop_aa = itemShop_Goods;
                     initImage(Img_menu, "shop", 0, 4, 0);
                 } else if (Math.abs(Hero.cx - 130) < 20) {
                     Thing_Index = 0;
@@ -5209,7 +5209,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     Where_InShop = 1;
                     item_group = 1;
                     GameState = SHOP;
-                    shop_aa = zhap2;
+                    shop_aa = weaponShop_Goods;
                     initImage(Img_menu, "shop", 0, 4, 0);
                 } else if (Math.abs(Hero.cx - 215) < 20) {
                     initImage(Img_menu, "shop", 0, 4, 0);
@@ -5266,7 +5266,7 @@ public class ActionCanvas extends Canvas implements Runnable
         return 0;
     }
 
-    int Find_LayedEnemy() {
+    int Find_LyingEnemy() {
         for (int i = 0; i < Max_Enemy; i++) {
             if (Enemys[i].EnemyType != 5 && Enemys[i].EnemyType != 9
                     && Enemys[i].EnemyType != 10) {

@@ -174,7 +174,7 @@ public class PlayTest extends HeadlessGame {
         ActionCanvas c = play();
         onGameThread(() -> {
             c.Hero.level = 2;
-            c.Setting_Hero1();
+            c.Setting_HeroStats();
             c.Hero.Mp = c.Hero.MaxMp;
         });
         press(ActionCanvas.KEY_NUM7);
@@ -223,7 +223,7 @@ public class PlayTest extends HeadlessGame {
 
         onGameThread(() -> {
             c.Hero.HaveItem[0] = 14;
-            c.Setting_Hero1(); // 15 in group 0
+            c.Setting_HeroStats(); // 15 in group 0
         });
         drop(3);
         press(RIGHT);

@@ -34,7 +34,7 @@ public class TownTest extends HeadlessGame {
                 c.Hero.HaveItem[i] = 0;
             }
             c.Hero.HaveItem[item] = count;
-            c.Setting_Hero1();
+            c.Setting_HeroStats();
         });
     }
 
@@ -115,7 +115,7 @@ public class TownTest extends HeadlessGame {
         onGameThread(() -> {
             c.Hero.Val_Money = 500;
             c.Hero.HaveItem[0] = 14;
-            c.Setting_Hero1();
+            c.Setting_HeroStats();
         });
         press(SELECT);
         assertEquals(1, c.Buy_MsgNum); // the group is full
