@@ -266,7 +266,7 @@ public class ActionCanvas extends Canvas implements Runnable
 	{
 		// Only walking statuses 1..4 count as a held direction. Any other state clears the hold
 		// flag.
-		if( GameState == GAME && Hero.NowStatus < AC_SHOCK && Hero.NowStatus > 0 )
+		if( GameState == GAME && Hero.NowStatus < AC_SHOCK && Hero.NowStatus > AC_STOP )
 		{
 			switch( kCode != -1 && kCode != -2 && kCode != -5 && kCode != -6 ? kCode : getGameAction( kCode ) )
 			{
@@ -285,10 +285,10 @@ public class ActionCanvas extends Canvas implements Runnable
 		Release_key_flag = 1;//攻击间隔限制
 		// Releasing a key ends walking only once movement has started (moveCnt > 0). Attack
 		// statuses are left to finish.
-		if ((Hero.NowStatus > AC_STOP && Hero.NowStatus < 5 )&& moveCnt > 0)//松键时停止移动
+		if ((Hero.NowStatus > AC_STOP && Hero.NowStatus < AC_SHOCK )&& moveCnt > 0)//松键时停止移动
 		{
 			Hero.NowStatus = AC_STOP;
-			Hero_Walk = 0;
+			Hero_Walk = AC_STOP;
 			moveCnt = 0;	
 		}
 	}
@@ -553,7 +553,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					miniGet_Item = 0;
 					Shop_Index = 0;
 					moveCnt=0;
-					Hero.NowStatus = 0;
+					Hero.NowStatus = AC_STOP;
 				}
 				}
 				
@@ -599,7 +599,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					Shop_Index=0;
 					moveCnt=0;	
 					whoesBomb=0;
-					Hero.NowStatus = 0;
+					Hero.NowStatus = AC_STOP;
 
 				}
 			    else if(Shop_Index ==11)
@@ -616,7 +616,7 @@ public class ActionCanvas extends Canvas implements Runnable
 					miniGet_Item = 0;
 					Shop_Index = 0;
 					moveCnt=0;	
-					Hero.NowStatus = 0;
+					Hero.NowStatus = AC_STOP;
 				}
 				}
 				
@@ -866,7 +866,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 Buy_MsgNum = 10;
                 Shop_Index = 0;
                 Release_key_flag = 1;
-                Hero.NowStatus = 0;
+                Hero.NowStatus = AC_STOP;
                 return;
         }
         // Clamps Thing_Index to shop_aa, so shop_aa must not be empty here.
@@ -1080,7 +1080,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 break;
         }
         // A status above 9 is a skill or grab in progress and blocks every key below.
-        if (Hero.NowStatus > 9) {
+        if (Hero.NowStatus > AC_FIST3) {
             return;
         }
         switch (KeyCode) {
@@ -1111,13 +1111,13 @@ public class ActionCanvas extends Canvas implements Runnable
                 break;
         }
         // Statuses 5 and 6 also block walking and attacking.
-        if ((Hero.NowStatus > 4 && Hero.NowStatus < 7) || Hero.NowStatus > 9) {
+        if ((Hero.NowStatus > AC_DOWN && Hero.NowStatus < AC_FIST1) || Hero.NowStatus > AC_FIST3) {
             return;
         }
         switch (KeyCode) {
             case RIGHT:
             case KEY_NUM6:
-                if (Hero.NowStatus == 2) {
+                if (Hero.NowStatus == AC_RIGHT) {
                     Release_key_flag = 0;
                 }
                 // The hero only moves this way once every enemy of the wave is dead.
@@ -1129,13 +1129,13 @@ public class ActionCanvas extends Canvas implements Runnable
                 if (Hero.Dir == 1) {
                     moveCnt = 0;
                     Hero.Dir = 0;
-                    Hero.NowStatus = 0;
-                } else if (Hero.NowStatus == 2 && moveCnt == 2) {
+                    Hero.NowStatus = AC_STOP;
+                } else if (Hero.NowStatus == AC_RIGHT && moveCnt == 2) {
                     moveCnt = 0;
-                } else if (Hero.NowStatus != 2) {
+                } else if (Hero.NowStatus != AC_RIGHT) {
                     moveCnt = 0;
-                    Hero.NowStatus = 2;
-                    Hero_Walk = 2;
+                    Hero.NowStatus = AC_RIGHT;
+                    Hero_Walk = AC_RIGHT;
                 }
                 break;
             case FIRE:
@@ -1148,13 +1148,13 @@ public class ActionCanvas extends Canvas implements Runnable
                     // A grab has a 50% split between status 16 and 17. Both take 10 HP and place
                     // the enemy one pixel below the hero's shadow line.
                     if (RandRatio(50) == 1) {
-                        Hero.NowStatus = 16;
+                        Hero.NowStatus = AC_CATCH;
                         Enemys[kk].CharStatus = 16;
                         Enemys[kk].Move_Cnt = 0;
                         Enemys[kk].Bottom = Hero.shadow_cy + 1;
                         Enemys[kk].Hp -= 10;
                     } else {
-                        Hero.NowStatus = 17;
+                        Hero.NowStatus = AC_THROW;
                         Enemys[kk].CharStatus = 17;
                         Enemys[kk].Move_Cnt = 0;
                         Enemys[kk].Bottom = Hero.shadow_cy + 1;
@@ -1167,42 +1167,42 @@ public class ActionCanvas extends Canvas implements Runnable
                 }
                 // Each press advances the attack chain 7→8→9; any other status starts it again at
                 // 7.
-                if (Hero.NowStatus == 7) {
+                if (Hero.NowStatus == AC_FIST1) {
                     Hero.NowStatus++;
                     return;
-                } else if (Hero.NowStatus == 8) {
+                } else if (Hero.NowStatus == AC_FIST2) {
                     Hero.NowStatus++;
                     return;
-                } else if (Hero.NowStatus == 9) {
+                } else if (Hero.NowStatus == AC_FIST3) {
                     Hero.NowStatus++;
                     return;
-                } else if (Hero.NowStatus == 10) {
+                } else if (Hero.NowStatus == AC_FIST4) {
                     return;
                 } else {
-                    Hero.NowStatus = 7;
+                    Hero.NowStatus = AC_FIST1;
                     moveCnt = 0;
                     return;
                 }
             case LEFT:
             case KEY_NUM4:
-                if (Hero.NowStatus == 1) {
+                if (Hero.NowStatus == AC_LEFT) {
                     Release_key_flag = 0;
                 }
                 if (Hero.Dir == 0) {
                     moveCnt = 0;
                     Hero.Dir = 1;
-                    Hero.NowStatus = 0;
-                } else if (Hero.NowStatus == 1 && moveCnt == 2) {
+                    Hero.NowStatus = AC_STOP;
+                } else if (Hero.NowStatus == AC_LEFT && moveCnt == 2) {
                     moveCnt = 0;
-                } else if (Hero.NowStatus != 1) {
+                } else if (Hero.NowStatus != AC_LEFT) {
                     moveCnt = 0;
-                    Hero.NowStatus = 1;
-                    Hero_Walk = 1;
+                    Hero.NowStatus = AC_LEFT;
+                    Hero_Walk = AC_LEFT;
                 }
                 break;
             case UP:
             case KEY_NUM2:
-                if (Hero.NowStatus == 3) {
+                if (Hero.NowStatus == AC_UP) {
                     Release_key_flag = 0;
                 }
                 if (Dead_EnemyCnt == Max_Enemy) {
@@ -1213,27 +1213,27 @@ public class ActionCanvas extends Canvas implements Runnable
                 if (Hero.shadow_cy < UpDown_Limit[2 * Now_Stage] + 5) {
                     Hero.shadow_cy = UpDown_Limit[2 * Now_Stage];
                 }
-                if (Hero.NowStatus == 3 && moveCnt == 2) {
+                if (Hero.NowStatus == AC_UP && moveCnt == 2) {
                     moveCnt = 0;
-                } else if (Hero.NowStatus != 3) {
-                    Hero.NowStatus = 3;
+                } else if (Hero.NowStatus != AC_UP) {
+                    Hero.NowStatus = AC_UP;
                     moveCnt = 0;
-                    Hero_Walk = 3;
+                    Hero_Walk = AC_UP;
                 }
                 break;
             case DOWN:
             case KEY_NUM8:
-                if (Hero.NowStatus == 4) {
+                if (Hero.NowStatus == AC_DOWN) {
                     Release_key_flag = 0;
                 }
                 if (Hero.shadow_cy > UpDown_Limit[2 * Now_Stage + 1])
                     Hero.shadow_cy = UpDown_Limit[2 * Now_Stage + 1];
-                if (Hero.NowStatus == 4 && moveCnt == 2) {
+                if (Hero.NowStatus == AC_DOWN && moveCnt == 2) {
                     moveCnt = 0;
-                } else if (Hero.NowStatus != 4) {
-                    Hero.NowStatus = 4;
+                } else if (Hero.NowStatus != AC_DOWN) {
+                    Hero.NowStatus = AC_DOWN;
                     moveCnt = 0;
-                    Hero_Walk = 4;
+                    Hero_Walk = AC_DOWN;
                 }
                 break;
             default:
@@ -1260,7 +1260,7 @@ public class ActionCanvas extends Canvas implements Runnable
         Hero.cx = 20;
         Hero.Power = 5;
         Hero.defence = 0;
-        Hero.NowStatus = 0;
+        Hero.NowStatus = AC_STOP;
         Hero.Height = 52;
         Hero.Width = 30;
         Hero.SelectedSkill = 0;
@@ -1985,7 +1985,7 @@ public class ActionCanvas extends Canvas implements Runnable
 
 		// This is drawn last, so it covers the whole 176x220 area, including every background
 		// layer.
-		if (Hero.NowStatus == 14)
+		if (Hero.NowStatus == AC_SKILL4)
 			drawFillRect(0, 0, mapY + 0, 176, 220);
 	}
 
@@ -2007,13 +2007,13 @@ public class ActionCanvas extends Canvas implements Runnable
 
         if (Now_Stage != 6)
         {
-            if (Hero.NowStatus == 3)
+            if (Hero.NowStatus == AC_UP)
             {
                 Hero.cy = Hero.shadow_cy = Hero.shadow_cy - 2;
             }
             else
             {
-                if (Hero.NowStatus == 4)
+                if (Hero.NowStatus == AC_DOWN)
                 {
                     Hero.cy = Hero.shadow_cy = Hero.shadow_cy + 2;
                 }
@@ -2033,7 +2033,7 @@ public class ActionCanvas extends Canvas implements Runnable
 
         // Statuses 3 and 4 move only along y, by 2 pixels per frame on shadow_cy above, so they
         // skip the x step.
-        if (Hero.NowStatus != 3 && Hero.NowStatus != 4)
+        if (Hero.NowStatus != AC_UP && Hero.NowStatus != AC_DOWN)
         {
             // When Hero_MoveMap() returns true, the hero's x is not stepped this frame.
             if (!Hero_MoveMap())
@@ -2091,7 +2091,7 @@ public class ActionCanvas extends Canvas implements Runnable
             }
             else
             {
-                Hero.NowStatus = 0;
+                Hero.NowStatus = AC_STOP;
             }
             Hero.cy = Hero.shadow_cy;
         }
@@ -2332,7 +2332,7 @@ public class ActionCanvas extends Canvas implements Runnable
 
             // The hero and every enemy are held at status 0, frame 0 on each frame of the effect,
             // which freezes all action until it ends.
-            Hero.NowStatus = 0;
+            Hero.NowStatus = AC_STOP;
             moveCnt = 0;
 
             // Assumes Enemys[0..Max_Enemy-1] are all non-null.
@@ -2579,7 +2579,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			Setting_HeroStats();
 		}
 		// The hero cannot be hit again while in status 5 or 6 or in any status from 11 up.
-		if (Hero.NowStatus==5||Hero.NowStatus==6||Hero.NowStatus>=11) return;
+		if (Hero.NowStatus==AC_SHOCK||Hero.NowStatus==AC_FALL||Hero.NowStatus>=AC_SKILL1) return;
 		// Only an enemy's skill (7) or special (8) attack, and only while EStatus is 2, can hurt
 		// the hero.
 		if (!(Enemys[index].CharStatus==7||Enemys[index].CharStatus==8)) return; //기술, 필살기
@@ -2748,7 +2748,7 @@ public class ActionCanvas extends Canvas implements Runnable
         // 2, so base 40 with Attack_Width 30 gives 35. Bottom must be close to the hero's shadow
         // line, and the hero must face the enemy: Dir 1 faces lower x, Dir 0 faces higher x. A hit
         // turns the enemy to face the hero.
-        case 7:
+        case AC_FIST1:
           //判断英雄剑攻
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (40 + Enemys[i].Attack_Width) / 2 &&
@@ -2764,7 +2764,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 8:
+        case AC_FIST2:
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (40 + Enemys[i].Attack_Width) / 2 &&
               (Math.abs(Enemys[i].Bottom - Hero.shadow_cy) < 7) &&
@@ -2777,7 +2777,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 9:
+        case AC_FIST3:
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (40 + Enemys[i].Attack_Width) / 2 &&
               (Math.abs(Enemys[i].Bottom - Hero.shadow_cy) < 7) &&
@@ -2790,7 +2790,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 10:
+        case AC_FIST4:
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (40 + Enemys[i].Attack_Width) / 2 &&
               (Math.abs(Enemys[i].Bottom - Hero.shadow_cy) < 7) &&
@@ -2803,7 +2803,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 11:
+        case AC_SKILL1:
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (120 + Enemys[i].Attack_Width) / 2 &&
               (Math.abs(Enemys[i].Bottom - Hero.shadow_cy) < 7) &&
@@ -2816,7 +2816,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 12:
+        case AC_SKILL2:
           // State 12 has no facing test and a wider depth window, but it only hits once the hero's
           // moveCnt is past 2.
           if (Math.abs(Enemys[i].cx - Hero.cx) <
@@ -2830,7 +2830,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 13:
+        case AC_SKILL3:
           if (Math.abs(Enemys[i].cx - Hero.cx) <
               (80 + Enemys[i].Attack_Width) / 2 &&
               (Math.abs(Enemys[i].Bottom - Hero.shadow_cy) < 10) &&
@@ -2843,7 +2843,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 14:
+        case AC_SKILL4:
           // State 14 hits everything within 165 px horizontally, whatever the depth or facing.
           if (Math.abs(Enemys[i].cx - Hero.cx) < 165) {
             Enemys[i].CharStatus = 6;
@@ -2852,7 +2852,7 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
           break;
-        case 15:
+        case AC_SKILL5:
           // State 15 hits every woken enemy with no range test, on frame 6 of the move. It falls
           // through to the empty cases below, which only break.
           if (moveCnt == 6) {
@@ -2861,15 +2861,15 @@ public class ActionCanvas extends Canvas implements Runnable
             Enemys[i].Move_Cnt = 0;
           }
 
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 16:
-        case 17:
+        case AC_STOP:
+        case AC_LEFT:
+        case AC_RIGHT:
+        case AC_UP:
+        case AC_DOWN:
+        case AC_SHOCK:
+        case AC_FALL:
+        case AC_CATCH:
+        case AC_THROW:
           break;
       }
     }
@@ -3551,7 +3551,7 @@ public class ActionCanvas extends Canvas implements Runnable
             {
                 GameState = GAME;
                 moveCnt = 0;
-                this.Hero.NowStatus = 0;
+                this.Hero.NowStatus = AC_STOP;
                 free_Img(Img_menu);
                 // Item_Data holds four values per item, and value 1 is added to the money. For
                 // NextStage 1 this clears item 23 and adds Item_Data[93].
@@ -3588,7 +3588,7 @@ public class ActionCanvas extends Canvas implements Runnable
             if (Talk_count >= TALK_DATA2[Talk_num].length/3)
             {
                 GameState = GAME;
-                this.Hero.NowStatus = 0;
+                this.Hero.NowStatus = AC_STOP;
                 moveCnt = 0;
                 free_Img(Img_menu);
 
@@ -3670,7 +3670,7 @@ public class ActionCanvas extends Canvas implements Runnable
             case SWAP_KEY_CLR:
                 GameState = GAME;
                 Release_key_flag = 1;
-                this.Hero.NowStatus = 0;
+                this.Hero.NowStatus = AC_STOP;
                 break;
             case SWAP_KEY_OK:
             case FIRE:
@@ -4276,7 +4276,7 @@ public class ActionCanvas extends Canvas implements Runnable
         } else if (State_InShop >= 20) {
             Talk_count = 0;
             GameState = GAME;
-            Hero.NowStatus = 0;
+            Hero.NowStatus = AC_STOP;
             moveCnt = 0;
             State_InShop = 0;
             for (int k = 0; k < 3; k++) {
@@ -4499,7 +4499,7 @@ public class ActionCanvas extends Canvas implements Runnable
 			Hero.Mp = Hero.MaxMp;
 			victory_cnt = 0;
 			moveCnt = 0;
-			Hero.NowStatus = 0;
+			Hero.NowStatus = AC_STOP;
 			Hero.cx = 20;
 			Hero.cy = 85;
 			Hero.Dir = 0;
@@ -4522,7 +4522,7 @@ public class ActionCanvas extends Canvas implements Runnable
 				Now_Stage = 6;
 				camX = 0;
 				Hero.cx = 20;
-				Hero.NowStatus = 0;
+				Hero.NowStatus = AC_STOP;
 				moveCnt = 0;
 				free_Img(Img_menu);
 				Load_Img();
@@ -4589,15 +4589,15 @@ public class ActionCanvas extends Canvas implements Runnable
 
 			// Status 5 with no HP turns into status 6; the game-over screen starts when moveCnt
 			// reaches 10. Exp and money are lost.
-			if (Hero.NowStatus == 5 && Hero.Hp <= 0) // hp==0 => death
+			if (Hero.NowStatus == AC_SHOCK && Hero.Hp <= 0) // hp==0 => death
 			{
-				Hero.NowStatus = 6;
+				Hero.NowStatus = AC_FALL;
 				moveCnt = 2; // falling img
 				Hero.Hp = 0;
 				Hero.Val_Exp = 0;
 				Hero.Val_Money = 0;
 			}
-			if (Hero.Hp <= 0 && Hero.NowStatus == 6&&moveCnt==10) {
+			if (Hero.Hp <= 0 && Hero.NowStatus == AC_FALL&&moveCnt==10) {
 				MENU_Sel = 0;
 				GameState = CONTINUE;
 				// screen flush & death image
@@ -4626,8 +4626,8 @@ public class ActionCanvas extends Canvas implements Runnable
 			tempDir[i] = 0;
 		}
 // Draw
-		if (Hero_Check_Item() == 1 && Hero.NowStatus < 5) {
-			Hero.NowStatus = 18;
+		if (Hero_Check_Item() == 1 && Hero.NowStatus < AC_SHOCK) {
+			Hero.NowStatus = AC_PICKUP;
 			moveCnt = 0;
 		}
 		Draw_Bg();
@@ -5254,7 +5254,7 @@ public class ActionCanvas extends Canvas implements Runnable
                         Stage_SubNum = 0;
                         camX = 0;
                         Hero.cx = 20;
-                        Hero.NowStatus = 0;
+                        Hero.NowStatus = AC_STOP;
                         moveCnt = 0;
                         Now_Stage = NextStage;
                         PutUserNV();
@@ -5311,35 +5311,35 @@ public class ActionCanvas extends Canvas implements Runnable
             // block number selects a triple in map_WH, so block 0 of stage 0 is 20 wide and 3
             // high. Stage 3 is never checked and always gives false.
             for (int i = 0; i < map[Now_Stage].length / 3; i++) {
-                if (Hero.Dir == 0 && Hero.NowStatus != 4 && Hero.NowStatus != 3) { //右方向
+                if (Hero.Dir == 0 && Hero.NowStatus != AC_DOWN && Hero.NowStatus != AC_UP) { //右方向
                     if (map[Now_Stage][i * 3 + 2] > Hero.shadow_cy // top高度
                             && (map[Now_Stage][i * 3 + 2] - Hero.shadow_cy < map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 2]) // 只能落在最高高度
                             && (map[Now_Stage][i * 3 + 1] - Hero.cx % 352 >= (map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] + 10) / 2) // 判断左右位置
                             && (map[Now_Stage][i * 3 + 1] - Hero.cx % 352 <= (map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] + 30) / 2)) {
                         return true;
                     }
-                } else if (Hero.Dir == 1 && Hero.NowStatus != 4 && Hero.NowStatus != 3) { //左方向
+                } else if (Hero.Dir == 1 && Hero.NowStatus != AC_DOWN && Hero.NowStatus != AC_UP) { //左方向
                     if (map[Now_Stage][i * 3 + 2] > Hero.shadow_cy
                             && (map[Now_Stage][i * 3 + 2] - Hero.shadow_cy < map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 2])
                             && (Hero.cx % 352 - map[Now_Stage][i * 3 + 1] >= (map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] + 10) / 2)
                             && (Hero.cx % 352 - map[Now_Stage][i * 3 + 1] <= (map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] + 30) / 2)) {
                         return true;
                     }
-                } else if (Hero.NowStatus == 3) {
+                } else if (Hero.NowStatus == AC_UP) {
                     // Falling (status 3) or status 4 ends within 5 pixels of a block top, over its
                     // width, which resets the hero to status 0 and returns false.
                     if (map[Now_Stage][i * 3 + 2] <= Hero.shadow_cy
                             && Hero.shadow_cy - map[Now_Stage][i * 3 + 2] < 5
                             && Math.abs(map[Now_Stage][i * 3 + 1] - Hero.cx % 352) < map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] / 2) {
-                        Hero.NowStatus = 0;
+                        Hero.NowStatus = AC_STOP;
                         moveCnt = 0;
                         return false;
                     }
-                } else if (Hero.NowStatus == 4) {
+                } else if (Hero.NowStatus == AC_DOWN) {
                     if (map[Now_Stage][i * 3 + 2] >= Hero.shadow_cy
                             && map[Now_Stage][i * 3 + 2] - Hero.shadow_cy < 5
                             && Math.abs(map[Now_Stage][i * 3 + 1] - Hero.cx % 352) < map_WH[Now_Stage][map[Now_Stage][i * 3] * 3 + 1] / 2) {
-                        Hero.NowStatus = 0;
+                        Hero.NowStatus = AC_STOP;
                         moveCnt = 0;
                         return false;
                     }
