@@ -2115,9 +2115,9 @@ public class ActionCanvas extends Canvas implements Runnable
         switch (Hero.NowStatus)
         {
             // Status 5 falls through to 6. Both draw the same effect on frames 0 and 1 only.
-            case 5:
+            case AC_SHOCK:
 
-            case 6:
+            case AC_FALL:
                 if (moveCnt == 0)
                 {
                     Draw_Again(Img_hp[3], Hero.cx + camX, Hero.cy - 11, anchor, dir);
@@ -2128,7 +2128,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 }
                 break;
 
-            case 11:
+            case AC_SKILL1:
                 if ((moveCnt == 4 || moveCnt == 7))
                 {
                     Draw_Again(Img_Hero[32], Hero.cx + camX - 20 * p, Hero.cy - 8, anchor, dir);
@@ -2151,7 +2151,7 @@ public class ActionCanvas extends Canvas implements Runnable
                     }
                 }
                 break;
-            case 14:
+            case AC_SKILL4:
                 if (moveCnt == 2)
                 {
                     Draw_Again(Img_Hero[34], Hero.cx + camX + 14 * p, Hero.cy, anchor, dir);
@@ -2257,7 +2257,7 @@ public class ActionCanvas extends Canvas implements Runnable
                 }
                 break;
 
-            case 15:
+            case AC_SKILL5:
                 if (moveCnt == 7)
                 {
                     Draw_Again(Img_Hero[38], Hero.cx + camX - 25 * p, Hero.cy - 15, anchor, dir);
