@@ -2,7 +2,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -333,16 +332,16 @@ public class ActionCanvas extends Canvas implements Runnable
             // many image bytes. Bytes 0x34 0x02 give 0x34 | 0x02<<8 = 564. The first Strm_begin
             // records are read and dropped. Records then fill imgs[Img_begin] through
             // imgs[Img_end] inclusive, so the array must hold Img_end+1 entries.
-            InputStream is = this.getClass().getResourceAsStream("res/"+resname+".mpng");
+            DataInputStream is = new DataInputStream(this.getClass().getResourceAsStream("res/"+resname+".mpng"));
             for(int i=0; i<Strm_begin; i++){
                 int size = is.read() | is.read() << 8;
                 byte buf[] = new byte[size];
-                new DataInputStream(is).readFully(buf, 0, size);
+                is.readFully(buf, 0, size);
             }            
             for(int i=Img_begin; i<=Img_end; i++){
                 int size = is.read() | is.read() << 8;
                 byte buf[] = new byte[size];
-                new DataInputStream(is).readFully(buf, 0, size);
+                is.readFully(buf, 0, size);
                 imgs[i] = Image.createImage(buf, 0, size);
                 buf = null;
             }
